@@ -1,0 +1,43 @@
+package com.obberel.game.samesamekoon;
+
+/**
+ * Every ad callback is empty, including the video and in-app browser events, so ad activity never
+ * touches game state.
+ */
+final class AdGenerationListener extends com.socdm.d.adgeneration.e {
+
+    final BaseFrame frame;
+
+    private AdGenerationListener(BaseFrame frame) {
+        this.frame = frame;
+    }
+
+    // Package-visible entry point used by BaseFrame.
+    AdGenerationListener(BaseFrame frame, byte ignored) {
+        this(frame);
+    }
+
+    @Override
+    public final void onReceiveAd() {
+    }
+
+    @Override
+    public final void onFailedToReceiveAd() {
+    }
+
+    @Override
+    public final void onVideoPlayerStart() {
+    }
+
+    @Override
+    public final void onVideoPlayerEnd() {
+    }
+
+    @Override
+    public final void onInternalBrowserOpen() {
+    }
+
+    @Override
+    public final void onInternalBrowserClose() {
+    }
+}
