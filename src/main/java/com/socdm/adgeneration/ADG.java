@@ -70,7 +70,7 @@ public class ADG extends FrameLayout {
 
 	Handler handler = new Handler();
 
-	AdServerCookieStorage adStore;
+	SspCookieStorage adStore;
 	PartnerCookieStorage adcStore;
 
 	boolean noAdDetected = true;
@@ -110,7 +110,7 @@ public class ADG extends FrameLayout {
 		CookieSyncManager.getInstance().startSync();
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieManager.getInstance().removeExpiredCookie();
-		this.adStore = new AdServerCookieStorage(context);
+		this.adStore = new SspCookieStorage(context);
 		this.adcStore = new PartnerCookieStorage(context);
 
 		createWebView(true);

@@ -4,7 +4,7 @@ package com.obberel.game.samesamekoon;
  * Every ad callback is empty, including the video and in-app browser events, so ad activity never
  * touches game state.
  */
-final class AdGenerationListener extends com.socdm.d.adgeneration.e {
+final class AdGenerationListener extends com.socdm.adgeneration.AdListener {
 
     final BaseFrame frame;
 

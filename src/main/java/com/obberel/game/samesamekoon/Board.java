@@ -49,7 +49,7 @@ final class Board {
         this.rect = new RectF();
         this.srcRect = new Rect();
         // Bitmaps are sampled from an 80 by 80 square times scale, so scale 1.5 gives 120 by 120.
-        this.srcRect.set(0, 0, (int) (((float) 80) * game.common.scale), (int) (((float) 80) * game.common.scale));
+        this.srcRect.set(0, 0, (int) (((float) 80) * game.app.uiScale), (int) (((float) 80) * game.app.uiScale));
         this.fillPaint = new Paint();
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.bgPaint = new Paint();
@@ -67,7 +67,7 @@ final class Board {
                 } else if (j == 0 || j == this.paddedRows - 1) {
                     this.grid[i][j] = -2;
                 } else {
-                    this.grid[i][j] = game.common.randomInt(0, this.colorCount);
+                    this.grid[i][j] = game.app.randomInRange(0, this.colorCount);
                 }
                 this.marks[i][j] = -1;
             }
@@ -157,8 +157,8 @@ final class Board {
      * and the second against rows.
      */
     public final void placeCell(int color) {
-        int row = this.game.common.randomInt(1, this.cols);
-        int col = this.game.common.randomInt(1, this.rows);
+        int row = this.game.app.randomInRange(1, this.cols);
+        int col = this.game.app.randomInRange(1, this.rows);
         this.grid[row][col] = color;
     }
 
@@ -168,7 +168,7 @@ final class Board {
      * second. Any other id advances the cell's value.
      */
     public final void applyItem(int itemId, int row, int col) {
-        int picked = this.game.common.randomInt(0, this.colorCount);
+        int picked = this.game.app.randomInRange(0, this.colorCount);
         int i;
         switch (itemId) {
             case 6:
@@ -220,8 +220,8 @@ final class Board {
     public final void draw(int x0, int y0, Canvas canvas) {
         int i;
         int j;
-        float w = this.cellWidth * this.game.common.scale;
-        float h = this.cellHeight * this.game.common.scale;
+        float w = this.cellWidth * this.game.app.uiScale;
+        float h = this.cellHeight * this.game.app.uiScale;
         for (i = 1; i <= this.cols; i++) {
             for (j = 1; j <= this.rows; j++) {
                 float sx = (((float) (i - 1)) * w) + ((float) x0);
@@ -249,7 +249,7 @@ final class Board {
                             } else {
                                 use = (((this.game.colorIndex - 2) * 5) + 1) + use2;
                             }
-                            canvas.drawBitmap(this.game.common.blockBitmaps[use], this.srcRect, this.rect, null);
+                            canvas.drawBitmap(this.game.app.blockBitmaps[use], this.srcRect, this.rect, null);
                             break;
                     }
                     // The item overlay is drawn on top of the base: values 6 to 9 use images 0 to
@@ -260,7 +260,7 @@ final class Board {
                         } else {
                             use = val - 6;
                         }
-                        canvas.drawBitmap(this.game.common.itemBitmaps[use], this.srcRect, this.rect, null);
+                        canvas.drawBitmap(this.game.app.itemBitmaps[use], this.srcRect, this.rect, null);
                     }
                 }
             }
@@ -277,23 +277,23 @@ final class Board {
         // each group gets a closed outline. adj is the edge half thickness.
         for (i = 1; i <= this.cols; i++) {
             for (j = 1; j <= this.rows; j++) {
-                float sx = (((float) (i - 1)) * this.cellWidth * this.game.common.scale) + ((float) x0);
-                float sy = (((float) (j - 1)) * this.cellHeight * this.game.common.scale) + ((float) y0);
+                float sx = (((float) (i - 1)) * this.cellWidth * this.game.app.uiScale) + ((float) x0);
+                float sy = (((float) (j - 1)) * this.cellHeight * this.game.app.uiScale) + ((float) y0);
                 if (this.marks[i][j] != -1) {
                     if (this.marks[i - 1][j] != this.marks[i][j]) {
-                        this.rect.set(sx - ((float) adj), sy - 1.0f, ((float) adj) + sx, (this.cellHeight * this.game.common.scale) + sy + 1.0f);
+                        this.rect.set(sx - ((float) adj), sy - 1.0f, ((float) adj) + sx, (this.cellHeight * this.game.app.uiScale) + sy + 1.0f);
                         canvas.drawRoundRect(this.rect, 2.0f, 2.0f, this.fillPaint);
                     }
                     if (this.marks[i + 1][j] != this.marks[i][j]) {
-                        this.rect.set(((this.cellWidth * this.game.common.scale) + sx) - ((float) adj), sy - 1.0f, (this.cellWidth * this.game.common.scale) + sx + ((float) adj), (this.cellHeight * this.game.common.scale) + sy + 1.0f);
+                        this.rect.set(((this.cellWidth * this.game.app.uiScale) + sx) - ((float) adj), sy - 1.0f, (this.cellWidth * this.game.app.uiScale) + sx + ((float) adj), (this.cellHeight * this.game.app.uiScale) + sy + 1.0f);
                         canvas.drawRoundRect(this.rect, 2.0f, 2.0f, this.fillPaint);
                     }
                     if (this.marks[i][j - 1] != this.marks[i][j]) {
-                        this.rect.set(sx - 1.0f, sy - ((float) adj), (this.cellWidth * this.game.common.scale) + sx + 1.0f, ((float) adj) + sy);
+                        this.rect.set(sx - 1.0f, sy - ((float) adj), (this.cellWidth * this.game.app.uiScale) + sx + 1.0f, ((float) adj) + sy);
                         canvas.drawRoundRect(this.rect, 2.0f, 2.0f, this.fillPaint);
                     }
                     if (this.marks[i][j + 1] != this.marks[i][j]) {
-                        this.rect.set(sx - 1.0f, ((this.cellHeight * this.game.common.scale) + sy) - ((float) adj), sx + (this.cellWidth * this.game.common.scale) + 1.0f, (this.cellHeight * this.game.common.scale) + sy + ((float) adj));
+                        this.rect.set(sx - 1.0f, ((this.cellHeight * this.game.app.uiScale) + sy) - ((float) adj), sx + (this.cellWidth * this.game.app.uiScale) + 1.0f, (this.cellHeight * this.game.app.uiScale) + sy + ((float) adj));
                         canvas.drawRoundRect(this.rect, 2.0f, 2.0f, this.fillPaint);
                     }
                 }
@@ -339,13 +339,13 @@ final class Board {
             }
             if (spawnNew) {
                 for (int k = 0; k < skipped; k++) {
-                    this.grid[i][k + 1] = this.game.common.randomInt(0, this.colorCount);
+                    this.grid[i][k + 1] = this.game.app.randomInRange(0, this.colorCount);
                     // bonusCounter persists across calls and columns. After 30 counted spawns, the
                     // 31st spawned cell becomes an item and the count restarts.
                     if (addBonus) {
                         if (this.bonusCounter == 30) {
                             this.bonusCounter = 0;
-                            this.grid[i][k + 1] = this.game.common.randomInt(6, 9);
+                            this.grid[i][k + 1] = this.game.app.randomInRange(6, 9);
                         } else {
                             this.bonusCounter++;
                         }

@@ -20,8 +20,8 @@ final class GameBoardScene extends GameSurfaceView
     private int boardY;
     private int boardWidth;
     private int boardHeight;
-    private GameBoard board;
-    private GameBoard savedBoard;
+    Board board;
+    private Board savedBoard;
     private int timeLeft;
     private int score;
     private int bonus;
@@ -111,7 +111,7 @@ final class GameBoardScene extends GameSurfaceView
 
                 // generate game board
                 board = null;
-                board = new GameBoard(game, boardWidth, boardHeight);
+                board = new Board(game, boardWidth, boardHeight);
 
                 // Item modes start with six item cells: three of type 9 and one each of 7, 8 and
                 // 6.
@@ -128,7 +128,7 @@ final class GameBoardScene extends GameSurfaceView
                 // Snapshot of the fresh board, so an undo before the first match restores the
                 // starting layout.
                 savedBoard = null;
-                savedBoard = new GameBoard(game, boardWidth, boardHeight);
+                savedBoard = new Board(game, boardWidth, boardHeight);
                 savedBoard.restore(board.getGrid(), board.getMarks());
 
                 // initialize game status

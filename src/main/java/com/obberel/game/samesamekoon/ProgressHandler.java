@@ -19,18 +19,18 @@ final class ProgressHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == -2) {
-            this.frame.common.progressDialog = new ProgressDialog(this.frame);
-            this.frame.common.progressDialog.setProgressStyle(0);
-            // transferMode 0 shows the upload text. Any other mode shows the loading text.
-            this.frame.common.progressDialog.setMessage(this.frame.getString(this.frame.common.transferMode == 0 ? R.string.textMsgUploading : R.string.textMsgLoading));
-            this.frame.common.progressDialog.show();
+            this.frame.app.progressDialog = new ProgressDialog(this.frame);
+            this.frame.app.progressDialog.setProgressStyle(0);
+            // threadState 0 (upload) shows the upload text. Any other mode shows the loading text.
+            this.frame.app.progressDialog.setMessage(this.frame.getString(this.frame.app.threadState == 0 ? R.string.textMsgUploading : R.string.textMsgLoading));
+            this.frame.app.progressDialog.show();
         } else if (msg.what == 0) {
-            this.frame.common.progressDialog.dismiss();
-            this.frame.common.finishTransfer();
+            this.frame.app.progressDialog.dismiss();
+            this.frame.app.finishTransfer();
             this.frame.onTransferSucceeded();
         } else if (msg.what == -1) {
-            this.frame.common.progressDialog.dismiss();
-            this.frame.common.finishTransfer();
+            this.frame.app.progressDialog.dismiss();
+            this.frame.app.finishTransfer();
             this.frame.onTransferFailed();
         }
     }

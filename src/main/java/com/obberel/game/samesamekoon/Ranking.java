@@ -89,7 +89,7 @@ public class Ranking extends BaseFrame {
 		// spareIndex.
 		this.app.hintText = this.app.hintText + this.app.spareIndex;
 		this.app.hintText = this.app.hintText + "&aid=";
-		this.app.hintText = this.app.hintText + this.app.getDeviceId();
+		this.app.hintText = this.app.hintText + this.app.getAndroidId();
 	}
 	
 	@Override

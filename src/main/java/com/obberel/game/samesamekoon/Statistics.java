@@ -60,7 +60,7 @@ public class Statistics extends BaseFrame
 	{
 		app.threadState = 0;
 		
-		app.hintText = "http://server.example/samesamekoon/insert.php?aid=" + app.getDeviceId();
+		app.hintText = "http://server.example/samesamekoon/insert.php?aid=" + app.getAndroidId();
 		// Only the name goes through an encoder; the other values are appended as they are.
 		app.hintText += "&name=" + app.getEncodedUsername();
 		app.hintText += "&lo=" + app.getCountryCode();
