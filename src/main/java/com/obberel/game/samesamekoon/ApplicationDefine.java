@@ -49,7 +49,7 @@ public class ApplicationDefine extends Application
 
 	private final Random random = new Random();
 
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	public int		startSoundId, matchSoundId, clickSoundId, undoSoundId, clearSoundId;
 
 	// settings
