@@ -302,9 +302,9 @@ public class ApplicationDefine extends Application
 		new StateThread(this, handler, frame).start();
 	}
 
+	// The transfer's dialog is gone; StateThread ends by itself at step 3 or 4.
 	public void finishTransfer()
 	{
 		progressDialog = null;
-		renderCounter = 0;
 	}
 }
