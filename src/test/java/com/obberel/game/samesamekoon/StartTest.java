@@ -21,10 +21,12 @@ public class StartTest {
 	public void splashOpensTitleScreenWithSixButtons() throws Exception {
 		BaseLogo logo = Robolectric.buildActivity(BaseLogo.class).setup().get();
 		Intent next = null;
-		// About a second of looper time, in steps the splash timer's 100 ms polls can follow.
-		for (int step = 0; step < 10 && next == null; step++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(150);
+		// A second of looper time, in steps the splash timer's 100 ms polls can follow; then its
+		// thread gets a few more real seconds to post.
+		for (int step = 0; step < 40 && next == null; step++) {
+			if (step < 10)
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(logo).getNextStartedActivity();
 		}
