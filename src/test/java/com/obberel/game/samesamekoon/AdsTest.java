@@ -10,6 +10,7 @@ import android.provider.CalendarContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.android.gms.common.internal.safeparcel.b;
 import com.google.android.gms.internal.ih;
@@ -53,7 +54,7 @@ public class AdsTest {
 	}
 
 	@Test
-	public void framesShowBothBannersAndAdgRunsToItsPlayServicesCheck() throws Exception {
+	public void framesShowBothBannersAndAdgRequestsAnAd() throws Exception {
 		// Granted at install on a device.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
 		Intent intent = new Intent(app, ListStar.class).putExtra("ks_resource_frame", R.layout.list_star).putExtra("ks_type_button", 4);
@@ -62,7 +63,11 @@ public class AdsTest {
 		ADG adg = find(frame.contentLayout, ADG.class);
 		assertEquals(frame.getString(R.string.adgLocationId), adg.getLocationId());
 		assertTrue(find(frame.contentLayout, AdView.class).isShown());
-		OnlineTest.waitFor(() -> logged("ADG", "Please get the Google Play services SDK to show ads"));
+		WebView front = (WebView) adg.getChildAt(0);
+		OnlineTest.waitFor(() -> shadowOf(front).getLastLoadedUrl() != null);
+		String request = shadowOf(front).getLastLoadedUrl();
+		assertTrue(request, request.startsWith("http://d.adserver.example/adsv/v1?id=" + frame.getString(R.string.adgLocationId) + "&"));
+		assertTrue(request, request.endsWith("&appname=" + app.getPackageName()));
 
 		controller.pause().stop().destroy();
 		assertEquals(0, adg.getChildCount());

@@ -1,5 +1,6 @@
 // Stand-in for the ADG ad library's advertising id lookup (not served by any registry). The id comes
-// from Play services; the lookup only notes whether their client is present, which it is not here.
+// from Play services; the lookup only notes whether they are present, which they are: the app bundles
+// them (com.google.android.gms.internal).
 package com.socdm.d.adgeneration.utils;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ public final class AdIDUtils {
 		finished = false;
 		new Thread(() -> {
 			try {
-				Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+				Class.forName("com.google.android.gms.internal.ll");
 				googlePSSet = true;
 			} catch (ClassNotFoundException e) {
 				googlePSSet = false;
