@@ -11,10 +11,11 @@ final class ExitListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * Leaves the phase at 7, so the scene stays idle after this button.
+     * Finishes the game activity, so the title screen below it shows again.
      */
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
+        scene.game.finish();
     }
 }

@@ -139,6 +139,9 @@ public class GameTest {
 		assertEquals(1, app.star8Count);
 		for (int sound : new int[] {R.raw.snd_start, R.raw.snd_click, R.raw.snd_match, R.raw.snd_clear})
 			assertTrue(shadowOf(app.soundPool).wasResourcePlayed(sound));
+
+		click(dialog, AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(game.isFinishing());
 	}
 
 	@Test
