@@ -96,8 +96,8 @@ final class Board {
                 this.marks[i][j] = -1;
             }
         }
-        // The seed keeps its raw value in marks, while cells added by the fill store the colour.
-        this.marks[row + 1][col + 1] = this.grid[row + 1][col + 1];
+        // The seed stores its colour in marks, as the cells added by the fill do.
+        this.marks[row + 1][col + 1] = this.grid[row + 1][col + 1] % 10;
         this.groupCells.clear();
         for (i = 0; i < this.paddedCols; i++) {
             for (int j = 0; j < this.paddedRows; j++) {

@@ -14,7 +14,7 @@ final class RenderThread extends Thread
 	final private SurfaceHolder			holder;
 	final private GameSurfaceView		surface;
 	private Canvas						canvas;
-	private boolean						running = false;
+	private volatile boolean			running = false;
 	
 	public RenderThread(ApplicationDefine imageApp,SurfaceHolder surfaceHolder,GameSurfaceView gameView)
 	{
