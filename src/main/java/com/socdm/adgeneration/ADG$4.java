@@ -24,7 +24,7 @@ class ADG$4 implements ProcessFinishListener {
 
 			AdRequestParams params = new AdRequestParams(owner.context, owner.locationId, owner.adTruthManager.getPayLoad(), owner.previousId);
 			StringBuilder builder = new StringBuilder();
-			builder.append("http://d.adserver.example/adsv/v1");
+			builder.append("https://d.adserver.example/adsv/v1");
 			builder.append(params.buildQuery());
 			String url = builder.toString();
 			this.view.loadUrl(url);

@@ -1,5 +1,7 @@
 package com.socdm.adgeneration;
 
+import android.webkit.JavascriptInterface;
+
 class ADG$AndroidBridge {
     final ADG owner;
 
@@ -7,14 +9,16 @@ class ADG$AndroidBridge {
         this.owner = owner;
     }
 
+    @JavascriptInterface
     public void adLoaded() {
         if (this.owner.adListener != null) {
             this.owner.adListener.onReceiveAd();
         }
-        this.owner.adStore.save("http://d.adserver.example/adsv/v1");
+        this.owner.adStore.save("https://d.adserver.example/adsv/v1");
         this.owner.adcStore.save("http://adc.adpartner.example");
     }
 
+    @JavascriptInterface
     public void enableRotation(int milliseconds) {
         if (milliseconds > 0) {
             if (15 * 1000 > milliseconds && milliseconds > 0) {
@@ -33,6 +37,7 @@ class ADG$AndroidBridge {
         }
     }
 
+    @JavascriptInterface
     public void scheduleIdBridge(String scheduledId) {
         if (scheduledId != null && !scheduledId.equals("undefined")) {
             this.owner.scheduledId = scheduledId;

@@ -134,6 +134,7 @@ public class ADG extends FrameLayout {
 					this.internalBrowserOpened = false;
 				}
 				AdIDUtils.initAdIdThread(this.context);
+				CookieSyncManager.getInstance().startSync();
 			} else {
 				CookieSyncManager.getInstance().stopSync();
 				stop();
@@ -216,7 +217,7 @@ public class ADG extends FrameLayout {
 		if (loadAd && webView != null) {
 
 			// load cookies
-			this.adStore.sync("http://d.adserver.example/adsv/v1");
+			this.adStore.sync("https://d.adserver.example/adsv/v1");
 			this.adcStore.sync("http://adc.adpartner.example");
 
 			if (AdIDUtils.isFinished()) {

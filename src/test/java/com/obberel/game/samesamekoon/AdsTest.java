@@ -10,6 +10,7 @@ import android.provider.CalendarContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.google.android.gms.common.internal.safeparcel.b;
@@ -66,8 +67,11 @@ public class AdsTest {
 		WebView front = (WebView) adg.getChildAt(0);
 		OnlineTest.waitFor(() -> shadowOf(front).getLastLoadedUrl() != null);
 		String request = shadowOf(front).getLastLoadedUrl();
-		assertTrue(request, request.startsWith("http://d.adserver.example/adsv/v1?id=" + frame.getString(R.string.adgLocationId) + "&"));
+		assertTrue(request, request.startsWith("https://d.adserver.example/adsv/v1?id=" + frame.getString(R.string.adgLocationId) + "&"));
 		assertTrue(request, request.endsWith("&appname=" + app.getPackageName()));
+		// The web view lets the ad's script call only annotated methods.
+		for (java.lang.reflect.Method method : shadowOf(front).getJavascriptInterface("medibaappsdk").getClass().getDeclaredMethods())
+			assertTrue(method.getName(), method.isAnnotationPresent(JavascriptInterface.class));
 
 		controller.pause().stop().destroy();
 		assertEquals(0, adg.getChildCount());
