@@ -95,6 +95,11 @@ public class AdsTest {
 		assertEquals(Intent.ACTION_EDIT, event.getAction());
 		assertEquals("Sale", event.getStringExtra(CalendarContract.Events.TITLE));
 		assertEquals(7200000, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		// The end is optional: the event then begins and ends at the given start.
+		controller.execute("createCalendarEvent", new JSONObject().put("start", "2026-12-24T10:00+0900"));
+		event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(1798074000000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals(1798074000000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 
 		controller.execute("open", new JSONObject());
 		assertTrue(logged("AdView", "open: No value for url"));

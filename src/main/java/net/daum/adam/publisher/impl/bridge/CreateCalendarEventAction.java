@@ -28,12 +28,12 @@ final class CreateCalendarEventAction implements BridgeAction {
             final TimeZone tz = sdf.getTimeZone();
             Date startDate = null;
             Date endDate = null;
-            // Any failure reading or parsing either field falls back to a one-hour event starting
-            // now. This discards even a valid start.
+            // A missing start, or a failure parsing either field, falls back to a one-hour event
+            // starting now. This discards even a valid start. A missing end ends at the start.
             try {
 
                 final String startString = jsonObject.getString("start");
-                final String endString = jsonObject.getString("end");
+                final String endString = jsonObject.optString("end", null);
                 if (startString != null) {
                     startDate = sdf.parse(startString);
                 } else {

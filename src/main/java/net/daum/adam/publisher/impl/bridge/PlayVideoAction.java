@@ -28,11 +28,12 @@ final class PlayVideoAction implements BridgeAction {
                     final Intent video = new Intent("android.intent.action.VIEW");
                     video.setDataAndType(Uri.parse(uri), "video/*");
 
-                    intent = PendingIntent.getActivity(adController.getAdView().getContext(), 0, video, 0);
+                    intent = PendingIntent.getActivity(adController.getAdView().getContext(), 0, video, PendingIntent.FLAG_IMMUTABLE);
 
                     try {
                         intent.send();
                     } catch (final PendingIntent.CanceledException e) {
+                        adController.reportError(e.getMessage(), "playVideo");
                     }
 
                 } catch (final ActivityNotFoundException e) {
@@ -40,6 +41,7 @@ final class PlayVideoAction implements BridgeAction {
                     Toast.makeText(adController.getAdView().getContext(),
                             "This device cannot handle video uri.", Toast.LENGTH_SHORT).show();
                 } catch (final Throwable th) {
+                    adController.reportError(th.getMessage(), "playVideo");
                 }
             }
         } catch (final Exception e) {

@@ -8,12 +8,13 @@ final class SetupAction implements BridgeAction {
 	@Override
 	public final void execute(final JSONObject jsonObject,
             final AdWebController adController) {
-		// Properties are applied before setup runs. A JSONException from setup is silently
-		// ignored.
+		// Properties are applied before setup runs. A JSONException from setup is reported as a
+		// "setup" error.
 		adController.applySetupProperties(jsonObject);
         try {
             adController.runSetup();
         } catch (final JSONException e) {
+            adController.reportError(e.getMessage(), "setup");
         }
 	}
 
