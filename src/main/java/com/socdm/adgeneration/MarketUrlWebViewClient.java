@@ -8,16 +8,8 @@ import android.webkit.WebViewClient;
 
 final class MarketUrlWebViewClient extends WebViewClient
 {
-	  private MarketUrlWebViewClient()
+	  MarketUrlWebViewClient()
 	  {
-	  }
-
-	  /**
-	   * The byte is ignored. It only gives package code access to the private constructor.
-	   */
-	  MarketUrlWebViewClient(byte dummy)
-	  {
-	    this();
 	  }
 
 	  public final void onPageFinished(WebView paramWebView, String paramString)
@@ -41,10 +33,9 @@ final class MarketUrlWebViewClient extends WebViewClient
 		  if ((url == null) || (!url.startsWith("market://"))){
 			  return false;  
 		  }
-		  Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-		  // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the WebView's context is
-		  // not an Activity.
-		  intent.setFlags(268435456);
+		  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		  // FLAG_ACTIVITY_NEW_TASK is required when the WebView's context is not an Activity.
+		  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		  webView.getContext().startActivity(intent);
 		  return true;
 	  }

@@ -8,13 +8,8 @@ final class AdGenerationListener extends com.socdm.adgeneration.AdListener {
 
     final BaseFrame frame;
 
-    private AdGenerationListener(BaseFrame frame) {
+    AdGenerationListener(BaseFrame frame) {
         this.frame = frame;
-    }
-
-    // Package-visible entry point used by BaseFrame.
-    AdGenerationListener(BaseFrame frame, byte ignored) {
-        this(frame);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class BaseFrame extends Activity implements View.OnClickListener
 	{
 		adg = new ADG(this);
 		adg.setLocationId(getString(R.string.adgLocationId));
-		adg.setAdListener(new AdGenerationListener(this, (byte) 0));
+		adg.setAdListener(new AdGenerationListener(this));
 		adg.setId(View.generateViewId());
 		adView = new AdView(this);
 		adView.setOnAdClickedListener(new AdClickListener(this));

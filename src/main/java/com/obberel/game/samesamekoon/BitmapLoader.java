@@ -15,8 +15,6 @@ public final class BitmapLoader
         count = 0;
         frames = new Bitmap[count];
         for(int i = 0; i < count; ++i)
-            frames[i] = owner.app.loadScaledBitmap(String.format("zbitmap%04d.png", new Object[] {
-                        Integer.valueOf(i)
-                    }), -1, -1);
+            frames[i] = owner.app.loadScaledBitmap(String.format("zbitmap%04d.png", i), -1, -1);
     }
 }

@@ -19,6 +19,5 @@ final class CancelClickListener implements DialogInterface.OnClickListener
 	 */
 	@Override public final void onClick(DialogInterface dialog,int which)
 	{
-		return;
 	}
-};
+}

@@ -110,7 +110,6 @@ final class GameBoardScene extends GameSurfaceView
                 game.app.playSound(game.app.startSoundId);
 
                 // generate game board
-                board = null;
                 board = new Board(game, boardWidth, boardHeight);
 
                 // Item modes start with six item cells: three of type 9 and one each of 7, 8 and
@@ -127,7 +126,6 @@ final class GameBoardScene extends GameSurfaceView
 
                 // Snapshot of the fresh board, so an undo before the first match restores the
                 // starting layout.
-                savedBoard = null;
                 savedBoard = new Board(game, boardWidth, boardHeight);
                 savedBoard.restore(board.getGrid(), board.getMarks());
 

@@ -41,7 +41,7 @@ class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		
 		// portrait mode일 경우엔 게임 이미지가 그려지는 원점을 아래로 내린다
 		if( app.screenMode		 == 1 &&
-			app.compactScreen == true )
+			app.compactScreen )
 		{
 			originY += 26.6f*app.uiScale;
 		}

@@ -21,7 +21,6 @@ public class Ranking extends BaseFrame {
 		
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
-			this.app.getClass();
 			// rankingType holds a button resource id. Without extras it stays 0, which falls to
 			// the default branches: 100 rows and the spread URL.
 			this.rankingType = extras.getInt("ks_type_ranking");

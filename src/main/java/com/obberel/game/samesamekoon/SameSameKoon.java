@@ -23,7 +23,6 @@ public class SameSameKoon extends BaseFrame {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		this.app.getClass();
 		// Settings are started with request code 0. An OK result from them also closes this
 		// screen.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
@@ -44,8 +43,6 @@ public class SameSameKoon extends BaseFrame {
 			case 4096: // classic game
 			{
 				final Intent i = new Intent(this, SameSameKoonGame.class);
-				this.app.getClass();
-				this.app.getClass();
 				i.putExtra("ks_type_main", 0);
 				startActivity(i);
 			}
@@ -54,8 +51,6 @@ public class SameSameKoon extends BaseFrame {
 			case 4097: // item game
 			{
 				final Intent i = new Intent(this, SameSameKoonGame.class);
-				this.app.getClass();
-				this.app.getClass();
 				i.putExtra("ks_type_main", 1);
 				startActivity(i);
 			}
@@ -64,8 +59,6 @@ public class SameSameKoon extends BaseFrame {
 			case 4098: // time limit game
 			{
 				final Intent i = new Intent(this, SameSameKoonGame.class);
-				this.app.getClass();
-				this.app.getClass();
 				i.putExtra("ks_type_main", 2);
 				startActivity(i);
 			}
@@ -75,8 +68,6 @@ public class SameSameKoon extends BaseFrame {
 			{
 				final Intent i = new Intent(this, Statistics.class);
 				i.putExtra("ks_resource_frame", R.layout.z_statistics);
-				this.app.getClass();
-				this.app.getClass();
 				i.putExtra("ks_type_button", 3);
 				startActivity(i);
 			}
@@ -86,10 +77,7 @@ public class SameSameKoon extends BaseFrame {
 			{
 				final Intent i = new Intent(this, Settings.class);
 				i.putExtra("ks_resource_frame", R.layout.z_settings);
-				this.app.getClass();
-				this.app.getClass();
 				i.putExtra("ks_type_button", 2);
-				this.app.getClass();
 				startActivityForResult(i, 0);
 			}
 				break;
@@ -117,18 +105,12 @@ public class SameSameKoon extends BaseFrame {
 		this.titleParams.setMargins((int)((this.app.screenWidth - 300 * app.uiScale) / 2), (int)(this.app.screenHeight / 2 - 200 * app.uiScale), 0, 0);
 		this.contentLayout.addView(this.titleImage, this.titleParams);
 		
-		this.app.getClass();
 		// Column 1 or 2 with offsets 0, 60 and 120 gives three rows of two buttons.
 		this.addButton(this, 4096, R.string.buttonClassic, 1, 0);
-		this.app.getClass();
 		this.addButton(this, 4097, R.string.buttonItem, 2, 0);
-		this.app.getClass();
 		this.addButton(this, 4098, R.string.buttonTimeLimit, 1, 60);
-		this.app.getClass();
 		this.addButton(this, 4099, R.string.buttonStatistics, 2, 60);
-		this.app.getClass();
 		this.addButton(this, 4100, R.string.buttonSettings, 1, 120);
-		this.app.getClass();
 		this.addButton(this, 4101, R.string.buttonExit, 2, 120);
 		
 		this.setupLayout();
@@ -137,7 +119,7 @@ public class SameSameKoon extends BaseFrame {
 
 		// "VER" keeps the last seen versionCode. The default of 0 means a fresh install also shows
 		// the notice.
-		final SharedPreferences uinfo = getSharedPreferences("VER", 0);
+		final SharedPreferences uinfo = getSharedPreferences("VER", MODE_PRIVATE);
 		
 		try {
 			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -62,7 +62,6 @@ public class SameSameKoonGame extends BaseFrame {
 		
 		final Bundle extras = getIntent().getExtras();
 
-		this.app.getClass();
 		// Mode 0 is classic, 1 is item and 2 is time limit, as sent by the title screen buttons.
 		this.app.spareCount = extras.getInt("ks_type_main");
 
@@ -108,13 +107,10 @@ public class SameSameKoonGame extends BaseFrame {
 	public boolean onPrepareOptionsMenu (Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 
-		this.app.getClass();
 		// Menu positions 0, 1 and 2 are new game, undo and settings. Undo shows only while
 		// undoVisible is set.
 		menu.getItem(0).setVisible(true);
-		this.app.getClass();
 		menu.getItem(1).setVisible(this.undoVisible);
-		this.app.getClass();
 		menu.getItem(2).setVisible(true);
 		
 		return true;
@@ -124,11 +120,9 @@ public class SameSameKoonGame extends BaseFrame {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
 		
-		this.app.getClass();
 		if (item.getItemId() == 0) {
 			this.phase = 0;
 		} else {
-			this.app.getClass();
 			if (item.getItemId() == 1) {
 				// Undo acts only in phase 2. It moves to phase 3 and hides undo until it is
 				// enabled again.
@@ -138,12 +132,9 @@ public class SameSameKoonGame extends BaseFrame {
 				}
 				
 			} else  {
-				this.app.getClass();
 				if (item.getItemId() == 2) {
 					Intent i = new Intent(this, Settings.class);
-					this.app.getClass();
 					i.putExtra("ks_resource_frame", R.layout.z_settings); 
-					this.app.getClass();
 					i.putExtra("ks_type_button", 2);
 					// Request code 0 matters because onActivityResult reloads options on any
 					// return.

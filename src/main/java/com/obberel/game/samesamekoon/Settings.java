@@ -36,7 +36,7 @@ public class Settings extends BaseFrame
 			case R.id.tbFollowSystem:
 				// Flips the flag on every click without reading the toggle's checked state. The
 				// toggle and the flag stay in step only while every click reaches this line.
-				app.followSystemSound = (app.followSystemSound) ? false:true;
+				app.followSystemSound = !app.followSystemSound;
 			return;
 			
 			case R.id.radioItemInTimeOn:
@@ -197,7 +197,7 @@ public class Settings extends BaseFrame
 			shapeRandomRadio.toggle();
 		}
 		
-		if( app.itemInTime == true )
+		if( app.itemInTime )
 		{
 			itemInTimeOnRadio.toggle();
 		}

@@ -20,4 +20,4 @@ final class ShowDialogTask implements Runnable
 	{
 		builder.show();
 	}
-};
+}

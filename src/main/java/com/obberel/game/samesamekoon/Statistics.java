@@ -309,10 +309,10 @@ public class Statistics extends BaseFrame
 		
 		// The toasts are built once and reused by showUploadOk and showServerError, so those must
 		// not be called before onCreate.
-		uploadOkToast = Toast.makeText(this,new String(getString(R.string.textMsgUploadOk) ),200);
+		uploadOkToast = Toast.makeText(this,getString(R.string.textMsgUploadOk),200);
 		uploadOkToast.setGravity(Gravity.CENTER,0,0);
 		
-		serverErrorToast = Toast.makeText(this,new String(getString(R.string.textMsgServerError) ),200);
+		serverErrorToast = Toast.makeText(this,getString(R.string.textMsgServerError),200);
 		serverErrorToast.setGravity(Gravity.CENTER,0,0);
 	}
 }
