@@ -18,7 +18,7 @@ class ADG$ADGWebViewClientBase extends WebViewClient {
 		if (this.owner.adListener != null) {
 			this.owner.adListener.onOpenUrl();
 		}
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.owner.context.startActivity(intent);
 		view.stopLoading();

@@ -2,6 +2,7 @@ package com.socdm.adgeneration;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -97,8 +98,8 @@ public class ADG extends FrameLayout {
 		adTruthManager = new ADGAdTruthManager(context);
 		adTruthManager.loadAdTruthJS();
 
-		internetPermitted = (context.checkCallingOrSelfPermission("android.permission.INTERNET") != -1);
-		networkStatePermitted = (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1);
+		internetPermitted = (context.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_DENIED);
+		networkStatePermitted = (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_DENIED);
 
 		this.setBackgroundColor(backgroundColor);
 
@@ -337,7 +338,7 @@ public class ADG extends FrameLayout {
 			WebView view = this.webViews[i];
 			if (view != null) {
 				view.getSettings().setDatabaseEnabled(true);
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					view.getSettings().setDatabasePath(databasePath);
 				}
 			}

@@ -29,8 +29,8 @@ abstract class AdChromeClient extends WebChromeClient
     ((WebView.WebViewTransport)paramMessage.obj).setWebView(localWebView);
     paramMessage.sendToTarget();
     boolean bool2 = super.onCreateWindow(paramWebView, paramBoolean1, paramBoolean2, paramMessage);
-    // From API 19 onward the result is forced to true, whatever super returned.
-    if (Build.VERSION.SDK_INT >= 19)
+    // From KitKat onward the result is forced to true, whatever super returned.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       bool2 = bool1;
     return bool2;
   }

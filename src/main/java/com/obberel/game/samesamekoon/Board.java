@@ -1,11 +1,11 @@
 package com.obberel.game.samesamekoon;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 /**
@@ -29,8 +29,8 @@ final class Board {
     private Rect srcRect;
     private Paint fillPaint;
     private Paint bgPaint;
-    private Vector groupCells;
-    private Vector stack;
+    private Vector<Cell> groupCells;
+    private Vector<Cell> stack;
     private int colorCount;
     private int bonusCounter;
 
@@ -44,19 +44,19 @@ final class Board {
         this.cellHeight = (float) (height / this.rows);
         this.paddedCols = this.cols + 2;
         this.paddedRows = this.rows + 2;
-        this.grid = (int[][]) Array.newInstance(Integer.TYPE, new int[]{this.paddedCols, this.paddedRows});
-        this.marks = (int[][]) Array.newInstance(Integer.TYPE, new int[]{this.paddedCols, this.paddedRows});
+        this.grid = new int[this.paddedCols][this.paddedRows];
+        this.marks = new int[this.paddedCols][this.paddedRows];
         this.rect = new RectF();
         this.srcRect = new Rect();
         // Bitmaps are sampled from an 80 by 80 square times scale, so scale 1.5 gives 120 by 120.
-        this.srcRect.set(0, 0, (int) (((float) 80) * game.app.uiScale), (int) (((float) 80) * game.app.uiScale));
+        this.srcRect.set(0, 0, (int) (80 * game.app.uiScale), (int) (80 * game.app.uiScale));
         this.fillPaint = new Paint();
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.bgPaint = new Paint();
         this.bgPaint.setStyle(Paint.Style.FILL);
-        this.bgPaint.setColor(-16777216);
-        this.groupCells = new Vector();
-        this.stack = new Vector();
+        this.bgPaint.setColor(Color.BLACK);
+        this.groupCells = new Vector<>();
+        this.stack = new Vector<>();
         this.colorCount = 4;
         this.bonusCounter = 0;
         // Border cells hold -2 so neighbour lookups never leave the array.
@@ -107,14 +107,14 @@ final class Board {
             }
         }
         for (i = 0; i < this.groupCells.size(); i++) {
-            Cell cell = (Cell) this.groupCells.elementAt(i);
+            Cell cell = this.groupCells.elementAt(i);
             this.stack.clear();
             this.stack.addElement(cell);
             // Runs a depth-first fill with an explicit stack. A cell is marked before it is
             // pushed, so it enters the stack at most once. The border holds -2, which never
             // matches a colour, so the fill stays inside.
             while (this.stack.size() > 0) {
-                Cell temp = (Cell) this.stack.lastElement();
+                Cell temp = this.stack.lastElement();
                 this.stack.removeElement(temp);
                 if (this.grid[temp.row - 1][temp.col] % 10 == temp.color && this.marks[temp.row - 1][temp.col] == -1) {
                     this.marks[temp.row - 1][temp.col] = temp.color;
@@ -267,7 +267,7 @@ final class Board {
         }
         int adj;
         if (this.game.colorIndex < 2) {
-            this.fillPaint.setColor(-1);
+            this.fillPaint.setColor(Color.WHITE);
             adj = 2;
         } else {
             this.fillPaint.setColor(-11731200);

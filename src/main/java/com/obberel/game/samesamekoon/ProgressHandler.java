@@ -20,7 +20,7 @@ final class ProgressHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == -2) {
             this.frame.app.progressDialog = new ProgressDialog(this.frame);
-            this.frame.app.progressDialog.setProgressStyle(0);
+            this.frame.app.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // threadState 0 (upload) shows the upload text. Any other mode shows the loading text.
             this.frame.app.progressDialog.setMessage(this.frame.getString(this.frame.app.threadState == 0 ? R.string.textMsgUploading : R.string.textMsgLoading));
             this.frame.app.progressDialog.show();

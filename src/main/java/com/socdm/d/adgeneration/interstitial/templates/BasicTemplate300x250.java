@@ -1,6 +1,7 @@
 package com.socdm.d.adgeneration.interstitial.templates;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -29,9 +30,8 @@ public final class BasicTemplate300x250 extends BaseTemplate
     int j = DimensionUtils.dpToPx(getResources(), 300);
     int k = DimensionUtils.dpToPx(getResources(), 10);
     LinearLayout localLinearLayout = new LinearLayout(getContext());
-    // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL.
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setGravity(1);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+    localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
     // Padding 10 + ad 250 + bar 40 fills the 300 dp height, with 15 dp of width to spare.
     localLinearLayout.setPadding(0, k, 0, 0);
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(i, j);
@@ -47,8 +47,7 @@ public final class BasicTemplate300x250 extends BaseTemplate
     int i2 = DimensionUtils.dpToPx(getContext().getResources(), 40);
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(i1, i2);
     localCloseButtonLayout.setLayoutParams(localLayoutParams3);
-    // 16 is CENTER_VERTICAL.
-    localCloseButtonLayout.setGravity(16);
+    localCloseButtonLayout.setGravity(Gravity.CENTER_VERTICAL);
     localLinearLayout.addView(localCloseButtonLayout);
     setContainer(localLinearLayout);
   }

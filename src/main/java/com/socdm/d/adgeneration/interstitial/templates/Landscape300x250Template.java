@@ -1,6 +1,7 @@
 package com.socdm.d.adgeneration.interstitial.templates;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -28,9 +29,8 @@ public final class Landscape300x250Template extends BaseTemplate
     int j = DimensionUtils.dpToPx(getResources(), 300);
     int k = DimensionUtils.dpToPx(getResources(), 10);
     LinearLayout localLinearLayout1 = new LinearLayout(getContext());
-    // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL.
-    localLinearLayout1.setOrientation(1);
-    localLinearLayout1.setGravity(1);
+    localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+    localLinearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
     // Padding 10 + ad 250 + bar 40 = 300 dp, exactly the column height.
     localLinearLayout1.setPadding(0, k, 0, 0);
     // These are LinearLayout params, unlike the RelativeLayout params in BasicTemplate300x250.
@@ -47,8 +47,7 @@ public final class Landscape300x250Template extends BaseTemplate
     int i2 = DimensionUtils.dpToPx(getContext().getResources(), 40);
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(i1, i2);
     localCloseButtonLayout.setLayoutParams(localLayoutParams3);
-    // 16 is CENTER_VERTICAL.
-    localCloseButtonLayout.setGravity(16);
+    localCloseButtonLayout.setGravity(Gravity.CENTER_VERTICAL);
     // Deferred with post, so fixTemplate runs only after this method and setContainer have
     // returned.
     post(new Runnable()
