@@ -59,20 +59,20 @@ public class ApplicationDefine extends Application
 	public int		shapeSet;
 
 	// game mode: 0 classic, 1 item, 2 time limit
-	public int		spareCount;
+	public int		gameMode;
 
 	// records
 	public String	username;
-	public int		totalRounds, classicToday, classicCount, itemToday, itemCount,
-					missionToday, missionCount, largestPick, starEarned,
+	public int		totalRounds, classicToday, classicBest, itemToday, itemBest,
+					missionToday, missionBest, largestPick, starEarned,
 					star5Count, star6Count, star7Count, star8Count, star9Count;
 	public boolean	star1Earned, star2Earned, star3Earned, star4Earned, star5Earned,
 					star6Earned, star7Earned, star8Earned, star9Earned;
 
-	// online transfer: threadState 0 upload, 1 download
-	public String	hintText, statusText;
+	// online transfer: transferMode 0 upload, 1 download
+	public String	requestUrl, statusText;
 	public String[]	messageLines;
-	public int		threadState, renderCounter, rankPeriod, spareIndex, rankSpecialIndex, rankCount;
+	public int		transferMode, transferStep, rankPeriod, rankRows, rankSpecialIndex, rankCount;
 	public ProgressDialog progressDialog;
 
 	@Override public void onCreate()
@@ -188,9 +188,9 @@ public class ApplicationDefine extends Application
 		classicToday = sameDay ? p.getInt("classicToday", 0) : 0;
 		itemToday = sameDay ? p.getInt("itemToday", 0) : 0;
 		missionToday = sameDay ? p.getInt("missionToday", 0) : 0;
-		classicCount = p.getInt("classicCount", 0);
-		itemCount = p.getInt("itemCount", 0);
-		missionCount = p.getInt("missionCount", 0);
+		classicBest = p.getInt("classicCount", 0);
+		itemBest = p.getInt("itemCount", 0);
+		missionBest = p.getInt("missionCount", 0);
 		largestPick = p.getInt("largestPick", 0);
 		starEarned = p.getInt("starEarned", 0);
 		star1Earned = p.getBoolean("star1Earned", false);
@@ -222,9 +222,9 @@ public class ApplicationDefine extends Application
 			.putInt("classicToday", classicToday)
 			.putInt("itemToday", itemToday)
 			.putInt("missionToday", missionToday)
-			.putInt("classicCount", classicCount)
-			.putInt("itemCount", itemCount)
-			.putInt("missionCount", missionCount)
+			.putInt("classicCount", classicBest)
+			.putInt("itemCount", itemBest)
+			.putInt("missionCount", missionBest)
 			.putInt("largestPick", largestPick)
 			.putInt("starEarned", starEarned)
 			.putBoolean("star1Earned", star1Earned)
@@ -285,18 +285,18 @@ public class ApplicationDefine extends Application
 	 * Encodes a record for the server: base 36 of value * 7919 + 13, then one base 36 check
 	 * character, value % 36. The server decodes it and refuses a code whose parts disagree.
 	 */
-	public String generatePuzzleCode(int value)
+	public String encodeRecord(int value)
 	{
 		return Long.toString(value * 7919L + 13, 36) + Character.forDigit(value % 36, 36);
 	}
 
 	/**
-	 * Starts the transfer of hintText: StateThread steps through renderCounter and reports to the
+	 * Starts the transfer of requestUrl: StateThread steps through transferStep and reports to the
 	 * handler.
 	 */
-	public void startRenderThread(Handler handler, BaseFrame frame)
+	public void startTransfer(Handler handler, BaseFrame frame)
 	{
-		renderCounter = 0;
+		transferStep = 0;
 		messageLines = null;
 		statusText = "";
 		new StateThread(this, handler, frame).start();

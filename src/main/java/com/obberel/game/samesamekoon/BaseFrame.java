@@ -37,7 +37,7 @@ public class BaseFrame extends Activity implements View.OnClickListener
 	Button				applyButton, cancelButton;
 	TextView			statusView, messageView;
 	Handler				handler;
-	ProgressHandler		exitHandler;
+	ProgressHandler		progressHandler;
 	private LinearLayout frame;
 	private boolean		menuEnabled;
 	private ADG			adg;
@@ -49,8 +49,8 @@ public class BaseFrame extends Activity implements View.OnClickListener
 		app = (ApplicationDefine) getApplication();
 		if (!showTitle)
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-		exitHandler = new ProgressHandler(this);
-		handler = exitHandler;
+		progressHandler = new ProgressHandler(this);
+		handler = progressHandler;
 
 		if (layoutId != 0)
 		{
@@ -206,14 +206,14 @@ public class BaseFrame extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Step 1 of StateThread, on its thread: sends app.hintText and keeps the reply, split into
+	 * Step 1 of StateThread, on its thread: sends app.requestUrl and keeps the reply, split into
 	 * messageLines for a download (null when it fails or is short), whole in statusText for an
 	 * upload ("e" when it fails).
 	 */
-	void stopRendering()
+	void sendRequest()
 	{
 		String reply;
-		try (InputStream in = new URL(app.hintText).openStream())
+		try (InputStream in = new URL(app.requestUrl).openStream())
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -225,7 +225,7 @@ public class BaseFrame extends Activity implements View.OnClickListener
 		{
 			reply = null;
 		}
-		if (app.threadState == 1)
+		if (app.transferMode == 1)
 		{
 			String[] lines = reply == null ? null : reply.split(",", -1);
 			app.messageLines = lines != null && lines.length >= app.rankCount ? lines : null;
@@ -238,7 +238,7 @@ public class BaseFrame extends Activity implements View.OnClickListener
 
 	void onTransferSucceeded()
 	{
-		if (app.threadState == 0)
+		if (app.transferMode == 0)
 			showUploadOk();
 		else
 			showRanking();

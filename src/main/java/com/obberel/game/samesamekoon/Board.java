@@ -31,7 +31,7 @@ final class Board {
     private Paint bgPaint;
     private Vector<Cell> groupCells;
     private Vector<Cell> stack;
-    private int colorCount;
+    private int maxColor;
     private int bonusCounter;
 
     public Board(SameSameKoonGame game, int width, int height) {
@@ -57,7 +57,7 @@ final class Board {
         this.bgPaint.setColor(Color.BLACK);
         this.groupCells = new Vector<>();
         this.stack = new Vector<>();
-        this.colorCount = 4;
+        this.maxColor = 4;
         this.bonusCounter = 0;
         // Border cells hold -2 so neighbour lookups never leave the array.
         for (int i = 0; i < this.paddedCols; i++) {
@@ -67,7 +67,7 @@ final class Board {
                 } else if (j == 0 || j == this.paddedRows - 1) {
                     this.grid[i][j] = -2;
                 } else {
-                    this.grid[i][j] = game.app.randomInRange(0, this.colorCount);
+                    this.grid[i][j] = game.app.randomInRange(0, this.maxColor);
                 }
                 this.marks[i][j] = -1;
             }
@@ -168,7 +168,7 @@ final class Board {
      * second. Any other id advances the cell's value.
      */
     public final void applyItem(int itemId, int row, int col) {
-        int picked = this.game.app.randomInRange(0, this.colorCount);
+        int picked = this.game.app.randomInRange(0, this.maxColor);
         int i;
         switch (itemId) {
             case 6:
@@ -243,11 +243,11 @@ final class Board {
                         default:
                             // Bitmap styles use image (colorIndex - 2) * 5 + 1 + colour, so style
                             // 3 with colour 2 gives 8. Colours above 5 use image 0.
-                            int use2 = val % 10;
-                            if (use2 > 5) {
+                            int color = val % 10;
+                            if (color > 5) {
                                 use = 0;
                             } else {
-                                use = (((this.game.colorIndex - 2) * 5) + 1) + use2;
+                                use = (((this.game.colorIndex - 2) * 5) + 1) + color;
                             }
                             canvas.drawBitmap(this.game.app.blockBitmaps[use], this.srcRect, this.rect, null);
                             break;
@@ -339,7 +339,7 @@ final class Board {
             }
             if (spawnNew) {
                 for (int k = 0; k < skipped; k++) {
-                    this.grid[i][k + 1] = this.game.app.randomInRange(0, this.colorCount);
+                    this.grid[i][k + 1] = this.game.app.randomInRange(0, this.maxColor);
                     // bonusCounter persists across calls and columns. After 30 counted spawns, the
                     // 31st spawned cell becomes an item and the count restarts.
                     if (addBonus) {
@@ -401,37 +401,37 @@ final class Board {
      * to its right is moved in whole, leaving its old slot empty for later passes.
      */
     public final void compactColumns() {
-        int some1;
-        int some2;
+        int emptyColumn;
+        int filledColumn;
         for (int i = 1; i <= this.cols; i++) {
-            some1 = 1;
+            emptyColumn = 1;
             int j = this.rows;
             while (true) {
                 if (j <= 0) {
                     break;
                 } else if (this.grid[i][j] != -1) {
-                    some1 = 0;
+                    emptyColumn = 0;
                     break;
                 } else {
                     j--;
                 }
             }
-            if (some1 != 0) {
+            if (emptyColumn != 0) {
                 int i2 = i + 1;
                 while (i2 <= this.cols) {
-                    some2 = 0;
+                    filledColumn = 0;
                     int j2 = 1;
                     while (true) {
                         if (j2 > this.rows) {
                             break;
                         } else if (this.grid[i2][j2] != -1) {
-                            some2 = 1;
+                            filledColumn = 1;
                             break;
                         } else {
                             j2++;
                         }
                     }
-                    if (some2 != 0) {
+                    if (filledColumn != 0) {
                         int k = 1;
                         while (k <= this.rows) {
                             this.grid[i][k] = this.grid[i2][k];
@@ -452,12 +452,12 @@ final class Board {
         // Here 1 means no matching neighbour has been found yet. The returned codes are mapped
         // after the loop.
         int state = 1;
-        int some = 0;
+        int anyCell = 0;
         for (int i = 1; i <= this.cols; i++) {
             for (int j = 1; j <= this.rows; j++) {
                 int val = this.grid[i][j] % 10;
                 if (val != -1) {
-                    some = 1;
+                    anyCell = 1;
                     // The neighbour is compared by raw value. The -2 border never equals a colour,
                     // so edge cells need no bounds check.
                     if (val == this.grid[i - 1][j] || val == this.grid[i + 1][j] || val == this.grid[i][j - 1] || val == this.grid[i][j + 1]) {
@@ -470,7 +470,7 @@ final class Board {
                 }
             }
         }
-        if (some == 0) {
+        if (anyCell == 0) {
             state = 0;
         } else if (state != 0) {
             state = 1;

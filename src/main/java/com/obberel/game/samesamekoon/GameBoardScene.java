@@ -15,7 +15,7 @@ final class GameBoardScene extends GameSurfaceView
 {
     final SameSameKoonGame game;
     private boolean selecting;
-    private boolean swapped;
+    private boolean undoUsed;
     private int boardX;
     private int boardY;
     private int boardWidth;
@@ -114,7 +114,7 @@ final class GameBoardScene extends GameSurfaceView
 
                 // Item modes start with six item cells: three of type 9 and one each of 7, 8 and
                 // 6.
-                if(game.app.spareCount == 1 || (game.app.spareCount == 2 && game.app.itemInTime))
+                if(game.app.gameMode == 1 || (game.app.gameMode == 2 && game.app.itemInTime))
                 {
                     board.placeCell(9);
                     board.placeCell(9);
@@ -131,14 +131,14 @@ final class GameBoardScene extends GameSurfaceView
 
                 // initialize game status
                 selecting = false;
-                swapped = false;
+                undoUsed = false;
                 animTicks = 0;
                 score = 0;
                 bonus = 0;
                 maxMatch = 0;
 
                 // start countdown timer for 'Mission Mode'
-                if(game.app.spareCount == 2)
+                if(game.app.gameMode == 2)
                 {
                     // Mission mode counts real time. The other modes start at 130, which only
                     // matches spend.
@@ -157,7 +157,7 @@ final class GameBoardScene extends GameSurfaceView
                 if(animTicks == 4)
                 {
                     // animation of dropping cells
-                    board.dropCells(game.app.spareCount == 2, game.app.itemInTime);
+                    board.dropCells(game.app.gameMode == 2, game.app.itemInTime);
                     --animTicks;
                     break;
                 }
@@ -191,7 +191,7 @@ final class GameBoardScene extends GameSurfaceView
 
             case 2:
                 // countdown for mission mode
-                if(game.app.spareCount == 2)
+                if(game.app.gameMode == 2)
                 {
                     // Remaining ms of a 61 s round; after 2500 ms elapsed this gives 58500, shown
                     // as 58.
@@ -206,16 +206,16 @@ final class GameBoardScene extends GameSurfaceView
                 break;
 
             // Undo takes back the last bonus, returns spent time outside mission mode and shows
-            // the undone match size. swapped records that undo was used.
+            // the undone match size. undoUsed records that undo was used.
             case 3:
                 game.app.playSound(game.app.undoSoundId);
                 board.clearMarked(false);
                 board.restore(savedBoard.getGrid(), savedBoard.getMarks());
                 score -= bonus;
-                if(game.app.spareCount != 2)
+                if(game.app.gameMode != 2)
                     timeLeft += pendingMatch;
                 matchCount = pendingMatch;
-                swapped = true;
+                undoUsed = true;
                 game.phase = 2;
                 break;
 
@@ -240,39 +240,39 @@ final class GameBoardScene extends GameSurfaceView
                 if(score > 99999999)
                     score = 99999999;
 
-                // spareCount picks the mode's records: 0 classic, 1 item, 2 mission. Mission
+                // gameMode picks the mode's records: 0 classic, 1 item, 2 mission. Mission
                 // rounds skip updateStats.
-                if(game.app.spareCount == 0)
+                if(game.app.gameMode == 0)
                 {
                     if(score > game.app.classicToday)
                         game.app.classicToday = score;
-                    if(score > game.app.classicCount)
-                        game.app.classicCount = score;
+                    if(score > game.app.classicBest)
+                        game.app.classicBest = score;
 
                     updateStats();
                 }
-                else if(game.app.spareCount == 1)
+                else if(game.app.gameMode == 1)
                 {
                     if(score > game.app.itemToday)
                         game.app.itemToday = score;
-                    if(score > game.app.itemCount)
-                        game.app.itemCount = score;
+                    if(score > game.app.itemBest)
+                        game.app.itemBest = score;
 
                     updateStats();
                 }
-                else if(game.app.spareCount == 2)
+                else if(game.app.gameMode == 2)
                 {
                     if(score > game.app.missionToday)
                         game.app.missionToday = score;
-                    if(score > game.app.missionCount)
-                        game.app.missionCount = score;
+                    if(score > game.app.missionBest)
+                        game.app.missionBest = score;
                 }
 
                 if(game.app.largestPick < maxMatch)
                     game.app.largestPick = maxMatch;
 
                 // rounds finished without undo
-                if(!swapped)
+                if(!undoUsed)
                 {
                     game.app.star8Count++;
                     if(game.app.star8Count >= 500)
@@ -318,31 +318,31 @@ final class GameBoardScene extends GameSurfaceView
                 game.app.saveOptions();
                 game.app.playSound(game.app.clearSoundId);
 
-                AlertDialog.Builder bb = new AlertDialog.Builder(game);
-                bb.setTitle(R.string.dialogTitleGameOver);
+                AlertDialog.Builder builder = new AlertDialog.Builder(game);
+                builder.setTitle(R.string.dialogTitleGameOver);
                 switch(game.phase)
                 {
                     // Any unlisted phase shows the game over message, the same as 5.
                     default:
                     case 5:
-                        bb.setMessage(R.string.dialogMsgGameOver);
+                        builder.setMessage(R.string.dialogMsgGameOver);
                         break;
 
                     case 4:
-                        bb.setMessage(R.string.dialogMsgRoundClear);
+                        builder.setMessage(R.string.dialogMsgRoundClear);
                         break;
 
                     case 6:
-                        bb.setMessage(R.string.dialogMsgTimeOver);
+                        builder.setMessage(R.string.dialogMsgTimeOver);
                         break;
                 }
 
-                bb.setPositiveButton(R.string.buttonNewGame, new NewGameListener(this));
-                bb.setNegativeButton(R.string.buttonExit, new ExitListener(this));
-                bb.create();
+                builder.setPositiveButton(R.string.buttonNewGame, new NewGameListener(this));
+                builder.setNegativeButton(R.string.buttonExit, new ExitListener(this));
+                builder.create();
 
                 // The dialog is shown through runOnUiThread rather than directly from update().
-                game.runOnUiThread(new ShowDialogTask2(this, bb));
+                game.runOnUiThread(new RoundEndDialogTask(this, builder));
 
                 // Phase 7 falls to default, so this block runs once per round until
                 // NewGameListener sets phase 0.
@@ -432,7 +432,7 @@ final class GameBoardScene extends GameSurfaceView
 
                                 // Outside mission mode each cleared cell costs one time unit: a
                                 // 12-cell match takes 130 down to 118.
-                                if(game.app.spareCount != 2)
+                                if(game.app.gameMode != 2)
                                     timeLeft -= matchCount;
 
                                 pendingMatch = matchCount;

@@ -20,11 +20,11 @@ class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	
 	final ApplicationDefine app;
 	
-	public GameSurfaceView(ApplicationDefine imageApp,Context context)
+	public GameSurfaceView(ApplicationDefine app,Context context)
 	{
 		super(context);
 		
-		app = imageApp;
+		this.app = app;
 		
 		centerX = app.screenWidth/2;
 		centerY = app.screenHeight/2;
@@ -59,17 +59,17 @@ class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		
 	}
 	
-	@Override public void onDraw(Canvas arg0)
+	@Override public void onDraw(Canvas canvas)
 	{
-		super.onDraw(arg0);
+		super.onDraw(canvas);
 	}
 	
-	@Override public void surfaceChanged(SurfaceHolder arg0,int format,int width,int height)
+	@Override public void surfaceChanged(SurfaceHolder holder,int format,int width,int height)
 	{
 		
 	}
 
-	@Override public void surfaceCreated(SurfaceHolder arg0)
+	@Override public void surfaceCreated(SurfaceHolder holder)
 	{
 		// A Thread can be started only once, so a finished one is replaced. This lets the surface
 		// be created again after being destroyed.
@@ -81,7 +81,7 @@ class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		renderThread.start();
 	}
 	
-	@Override public void surfaceDestroyed(SurfaceHolder arg0)
+	@Override public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		boolean thread_alive = true;
 		

@@ -21,8 +21,8 @@ final class ProgressHandler extends Handler {
         if (msg.what == -2) {
             this.frame.app.progressDialog = new ProgressDialog(this.frame);
             this.frame.app.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            // threadState 0 (upload) shows the upload text. Any other mode shows the loading text.
-            this.frame.app.progressDialog.setMessage(this.frame.getString(this.frame.app.threadState == 0 ? R.string.textMsgUploading : R.string.textMsgLoading));
+            // transferMode 0 (upload) shows the upload text. Any other mode shows the loading text.
+            this.frame.app.progressDialog.setMessage(this.frame.getString(this.frame.app.transferMode == 0 ? R.string.textMsgUploading : R.string.textMsgLoading));
             this.frame.app.progressDialog.show();
         } else if (msg.what == 0) {
             this.frame.app.progressDialog.dismiss();

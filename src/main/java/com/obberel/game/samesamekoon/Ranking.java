@@ -33,7 +33,7 @@ public class Ranking extends BaseFrame {
 	protected void onStart() {
 		super.onStart();
 
-		this.app.startRenderThread(handler, this);
+		this.app.startTransfer(handler, this);
 	}
 	
 	@Override
@@ -44,51 +44,51 @@ public class Ranking extends BaseFrame {
 		case R.id.buttonRecordClassicToday:
 		case R.id.buttonRecordItemToday:
 		case R.id.buttonRecordTimeLimitToday:
-			this.app.spareIndex = 30;
+			this.app.rankRows = 30;
 			break;
 		case R.id.buttonRecordClassic:
 		case R.id.buttonRecordItem:
 		case R.id.buttonRecordTimeLimit:
 		case R.id.buttonRecordSpread:
 		default:
-			this.app.spareIndex = 100;
+			this.app.rankRows = 100;
 			break;
 		}
 		// Rows end at rankSpecialIndex, followed by two more entries for high score and rank. For
 		// example, 30 rows give 150 and 153, and 100 rows give 500 and 503.
-		this.app.rankSpecialIndex = this.app.spareIndex * this.app.rankPeriod;
+		this.app.rankSpecialIndex = this.app.rankRows * this.app.rankPeriod;
 		this.app.rankCount = this.app.rankSpecialIndex + 3;
 		
-		this.app.threadState = 1;
+		this.app.transferMode = 1;
 		switch (this.rankingType) {
 		case R.id.buttonRecordClassicToday:
-			this.app.hintText = "http://scores.example/samesamekoon/classictoday.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/classictoday.php?sum=";
 			break;
 		case R.id.buttonRecordClassic:
-			this.app.hintText = "http://scores.example/samesamekoon/classic.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/classic.php?sum=";
 			break;
 		case R.id.buttonRecordItemToday:
-			this.app.hintText = "http://scores.example/samesamekoon/itemtoday.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/itemtoday.php?sum=";
 			break;
 		case R.id.buttonRecordItem:
-			this.app.hintText = "http://scores.example/samesamekoon/item.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/item.php?sum=";
 			break;
 		case R.id.buttonRecordTimeLimitToday:
-			this.app.hintText = "http://scores.example/samesamekoon/timetoday.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/timetoday.php?sum=";
 			break;
 		case R.id.buttonRecordTimeLimit:
-			this.app.hintText = "http://scores.example/samesamekoon/time.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/time.php?sum=";
 			break;
 		case R.id.buttonRecordSpread:
 		default:
-			this.app.hintText = "http://scores.example/samesamekoon/pick.php?sum=";
+			this.app.requestUrl = "http://scores.example/samesamekoon/pick.php?sum=";
 			break;
 		}
 		// The finished URL ends in "?sum=<row count>&aid=<device id>", so sum always matches
-		// spareIndex.
-		this.app.hintText = this.app.hintText + this.app.spareIndex;
-		this.app.hintText = this.app.hintText + "&aid=";
-		this.app.hintText = this.app.hintText + this.app.getAndroidId();
+		// rankRows.
+		this.app.requestUrl = this.app.requestUrl + this.app.rankRows;
+		this.app.requestUrl = this.app.requestUrl + "&aid=";
+		this.app.requestUrl = this.app.requestUrl + this.app.getAndroidId();
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public class Ranking extends BaseFrame {
 		this.statusView.setText(displayText);
 		
 		final ListView recordListView = (ListView) findViewById(R.id.listviewRanking);
-		final String[] fromFiledNames = {"rowid", "col_1", "col_2", "col_3", "col_4" };
+		final String[] fromFieldNames = {"rowid", "col_1", "col_2", "col_3", "col_4" };
 		final int[] toLayout = new int[] {
 			R.id.item1,
 			R.id.item2,
@@ -171,7 +171,7 @@ public class Ranking extends BaseFrame {
 			ranking.put("col_4", this.app.messageLines[i + 3]);
 			list.add(ranking);
 		}
-		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.row_ranking, fromFiledNames, toLayout);
+		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.row_ranking, fromFieldNames, toLayout);
 		recordListView.setAdapter(adapter);
 	}
 	

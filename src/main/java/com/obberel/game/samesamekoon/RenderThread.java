@@ -16,11 +16,11 @@ final class RenderThread extends Thread
 	private Canvas						canvas;
 	private volatile boolean			running = false;
 	
-	public RenderThread(ApplicationDefine imageApp,SurfaceHolder surfaceHolder,GameSurfaceView gameView)
+	public RenderThread(ApplicationDefine app,SurfaceHolder surfaceHolder,GameSurfaceView gameView)
 	{
 		super();
 		
-		app = imageApp;
+		this.app = app;
 		holder = surfaceHolder;
 		surface = gameView;
 	}

@@ -63,7 +63,7 @@ public class SameSameKoonGame extends BaseFrame {
 		final Bundle extras = getIntent().getExtras();
 
 		// Mode 0 is classic, 1 is item and 2 is time limit, as sent by the title screen buttons.
-		this.app.spareCount = extras.getInt("ks_type_main");
+		this.app.gameMode = extras.getInt("ks_type_main");
 
 		this.phase = 0;
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Polls every 100 ms, stepping app.renderCounter through 0, 1, 2 and then 3 or 4, and posts a
+ * Polls every 100 ms, stepping app.transferStep through 0, 1, 2 and then 3 or 4, and posts a
  * message to the handler at the steps that need one.
  */
 final class StateThread extends Thread
@@ -14,11 +14,11 @@ final class StateThread extends Thread
 	BaseFrame 		frame;
 	int				state;
 	
-	public StateThread(ApplicationDefine imageApp,Handler messageHandler,BaseFrame baseFrame)
+	public StateThread(ApplicationDefine app,Handler messageHandler,BaseFrame baseFrame)
 	{
 		super();
 		
-		app = imageApp;
+		this.app = app;
 		handler = messageHandler;
 		frame = baseFrame;
 	}
@@ -43,33 +43,33 @@ final class StateThread extends Thread
 			
 			newMessage.what = -3;	// DO NOTHING
 			
-			switch( app.renderCounter )
+			switch( app.transferStep )
 			{
 				case 0:
-					// Step 0 posts -2. Step 1 stops rendering without a message. Step 2 posts -1
+					// Step 0 posts -2. Step 1 sends the request without a message. Step 2 posts -1
 					// or 0. Step 3 or 4 ends the loop.
 					newMessage.what = -2;
-					app.renderCounter = 1;
+					app.transferStep = 1;
 				break;
 
 				case 1:
-					frame.stopRendering();
-					app.renderCounter = 2;
+					frame.sendRequest();
+					app.transferStep = 2;
 				break;
 
 				case 2:
 					// error message
-					if(		app.threadState == 1 && app.messageLines == null
+					if(		app.transferMode == 1 && app.messageLines == null
 						||
-						app.threadState == 0 && app.statusText.equals("e") )
+						app.transferMode == 0 && app.statusText.equals("e") )
 					{	// http 서버 접속 실패
 						newMessage.what = -1;	// failure
-						app.renderCounter = 4;
+						app.transferStep = 4;
 					}
 					else
 					{
 						newMessage.what = 0;	// success
-						app.renderCounter = 3;
+						app.transferStep = 3;
 					}
 				break;
 

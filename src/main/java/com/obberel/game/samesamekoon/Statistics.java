@@ -53,32 +53,32 @@ public class Statistics extends BaseFrame
 					nameView;
 	
 	/**
-	 * Builds the upload request into app.hintText instead of returning it. Setting threadState to
+	 * Builds the upload request into app.requestUrl instead of returning it. Setting transferMode to
 	 * 0 makes StateThread judge failure by statusText being "e".
 	 */
 	@Override public final void buildUploadUrl()
 	{
-		app.threadState = 0;
+		app.transferMode = 0;
 		
-		app.hintText = "http://server.example/samesamekoon/insert.php?aid=" + app.getAndroidId();
+		app.requestUrl = "http://server.example/samesamekoon/insert.php?aid=" + app.getAndroidId();
 		// Only the name goes through an encoder; the other values are appended as they are.
-		app.hintText += "&name=" + app.getEncodedUsername();
-		app.hintText += "&lo=" + app.getCountryCode();
-		app.hintText += "&pay=" + app.getVersionTag();
-		app.hintText += "&se=" + app.starEarned;
+		app.requestUrl += "&name=" + app.getEncodedUsername();
+		app.requestUrl += "&lo=" + app.getCountryCode();
+		app.requestUrl += "&pay=" + app.getVersionTag();
+		app.requestUrl += "&se=" + app.starEarned;
 		
-		// Record counts are sent only in the form generatePuzzleCode gives them, while starEarned
+		// Record scores are sent only in the form encodeRecord gives them, while starEarned
 		// and largestPick go as plain numbers.
-		app.hintText += "&clt=" + app.generatePuzzleCode(app.classicToday);
-		app.hintText += "&cl=" + app.generatePuzzleCode(app.classicCount);
+		app.requestUrl += "&clt=" + app.encodeRecord(app.classicToday);
+		app.requestUrl += "&cl=" + app.encodeRecord(app.classicBest);
 		
-		app.hintText += "&itt=" + app.generatePuzzleCode(app.itemToday);
-		app.hintText += "&it=" + app.generatePuzzleCode(app.itemCount);
+		app.requestUrl += "&itt=" + app.encodeRecord(app.itemToday);
+		app.requestUrl += "&it=" + app.encodeRecord(app.itemBest);
 		
-		app.hintText += "&tlt=" + app.generatePuzzleCode(app.missionToday);
-		app.hintText += "&tl=" + app.generatePuzzleCode(app.missionCount);
+		app.requestUrl += "&tlt=" + app.encodeRecord(app.missionToday);
+		app.requestUrl += "&tl=" + app.encodeRecord(app.missionBest);
 		
-		app.hintText += "&lp=" + app.largestPick;
+		app.requestUrl += "&lp=" + app.largestPick;
 	}
 
 	/**
@@ -102,20 +102,20 @@ public class Statistics extends BaseFrame
 	/**
 	 * Button pressing handler<br>
 	 * 
-	 * Usage : onClick(arg0)<br>
+	 * Usage : onClick(v)<br>
 	 * 
-	 * @param	arg0 Button's view handler
+	 * @param	v Button's view handler
 	 * 
 	 */
-	@Override public void onClick(View arg0)
+	@Override public void onClick(View v)
 	{
-		switch( arg0.getId() )
+		switch( v.getId() )
 		{
 			case R.id.buttonLeft:
-				// buildUploadUrl must run first so that threadState and hintText are set before
+				// buildUploadUrl must run first so that transferMode and requestUrl are set before
 				// the thread is started.
 				buildUploadUrl();
-				app.startRenderThread(exitHandler,this);
+				app.startTransfer(progressHandler,this);
 			break;
 			
 			case R.id.buttonRight:
@@ -174,7 +174,7 @@ public class Statistics extends BaseFrame
 				newActivity.putExtra("ks_type_button",4);
 				// The clicked button's id tells Ranking which record list to show, so all seven
 				// record buttons share this branch.
-				newActivity.putExtra("ks_type_ranking",arg0.getId() );
+				newActivity.putExtra("ks_type_ranking",v.getId() );
 				startActivity(newActivity);
 			}
 			break;
@@ -300,11 +300,11 @@ public class Statistics extends BaseFrame
 		nameView.setText(app.username);
 		totalRoundsView.setText(String.format("%d",app.totalRounds) );
 		recordClassicTodayView.setText(String.format("%d",app.classicToday) );
-		recordClassicView.setText(String.format("%d",app.classicCount) );
+		recordClassicView.setText(String.format("%d",app.classicBest) );
 		recordItemTodayView.setText(String.format("%d",app.itemToday) );
-		recordItemView.setText(String.format("%d",app.itemCount) );
+		recordItemView.setText(String.format("%d",app.itemBest) );
 		recordTimeLimitTodayView.setText(String.format("%d",app.missionToday) );
-		recordTimeLimitView.setText(String.format("%d",app.missionCount) );
+		recordTimeLimitView.setText(String.format("%d",app.missionBest) );
 		recordSpreadView.setText(String.format("%d",app.largestPick) );
 		
 		// The toasts are built once and reused by showUploadOk and showServerError, so those must

@@ -133,7 +133,7 @@ public class GameTest {
 		AlertDialog dialog = endRound();
 		assertEquals(app.getString(R.string.dialogMsgGameOver), shadowOf(dialog).getMessage().toString());
 		assertEquals(400, app.classicToday);
-		assertEquals(400, app.classicCount);
+		assertEquals(400, app.classicBest);
 		assertEquals(2, app.largestPick);
 		assertEquals(1, app.totalRounds);
 		assertEquals(1, app.star8Count);
@@ -156,7 +156,7 @@ public class GameTest {
 		assertEquals(4, game.phase);
 		AlertDialog dialog = endRound();
 		assertEquals(app.getString(R.string.dialogMsgRoundClear), shadowOf(dialog).getMessage().toString());
-		assertEquals(10400, app.classicCount);
+		assertEquals(10400, app.classicBest);
 
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, game.phase);
@@ -201,7 +201,7 @@ public class GameTest {
 		AlertDialog dialog = endRound();
 		assertEquals(app.getString(R.string.dialogMsgTimeOver), shadowOf(dialog).getMessage().toString());
 		assertEquals(400, app.missionToday);
-		assertEquals(0, app.classicCount);
+		assertEquals(0, app.classicBest);
 	}
 
 	@Test
@@ -273,13 +273,13 @@ public class GameTest {
 		assertEquals(1, app.totalRounds);
 		assertEquals(1, app.star8Count);
 
-		app.classicCount = 7;
+		app.classicBest = 7;
 		app.classicToday = 5;
 		app.saveOptions();
 		app.getSharedPreferences("options", 0).edit().putString("day", "20000101").commit();
 		app.loadOptions();
 		assertEquals(0, app.classicToday);
-		assertEquals(7, app.classicCount);
+		assertEquals(7, app.classicBest);
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class OnlineTest {
 	String upload(String device, String name, int classicBest) throws Exception {
 		Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, device);
 		app.username = name;
-		app.classicCount = classicBest;
+		app.classicBest = classicBest;
 		int toasts = ShadowToast.shownToastCount();
 		open(Statistics.class, R.layout.z_statistics, 0).findViewById(R.id.buttonLeft).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() > toasts);
@@ -113,7 +113,7 @@ public class OnlineTest {
 
 	@Test
 	public void theServerRefusesARecordWhoseCodeDoesNotCheck() throws Exception {
-		String good = app.generatePuzzleCode(1234);
+		String good = app.encodeRecord(1234);
 		String query = "&clt=" + good + "&cl=" + good + "&itt=" + good + "&it=" + good + "&tlt=" + good + "&lp=3&tl=";
 		assertEquals("1", get("http://server.example/samesamekoon/insert.php?aid=x" + query + good));
 		String bad = good.substring(0, good.length() - 1) + (good.endsWith("0") ? "1" : "0");

@@ -129,7 +129,7 @@ public class ScreensTest {
 	@Test
 	public void statisticsShowTheRecordsAndOpenHelpMailAndLinks() {
 		app.totalRounds = 12;
-		app.classicCount = 3400;
+		app.classicBest = 3400;
 		app.missionToday = 900;
 		app.largestPick = 17;
 		Statistics statistics = statistics();

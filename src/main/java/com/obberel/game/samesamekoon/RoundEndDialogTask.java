@@ -5,14 +5,14 @@ import android.app.AlertDialog;
 /**
  * Runnable posted to the UI thread; show() builds and displays the end dialog.
  */
-final class ShowDialogTask2 implements Runnable
+final class RoundEndDialogTask implements Runnable
 {
     final GameBoardScene scene;
     private final AlertDialog.Builder dialogBuilder;
-    ShowDialogTask2(GameBoardScene scene2, AlertDialog.Builder bb)
+    RoundEndDialogTask(GameBoardScene scene, AlertDialog.Builder builder)
     {
-        scene = scene2;
-        dialogBuilder = bb;
+        this.scene = scene;
+        dialogBuilder = builder;
     }
 
     @Override
