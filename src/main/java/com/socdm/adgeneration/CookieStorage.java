@@ -27,7 +27,7 @@ import com.socdm.d.adgeneration.utils.JsonUtils;
  */
 abstract class CookieStorage
 {
-  Map expiryDays;
+  Map<String, Integer> expiryDays;
   protected String storageKey;
   private Context context = null;
   private SharedPreferences prefs;
@@ -37,7 +37,7 @@ abstract class CookieStorage
   {
     this.context = context;
     this.storageKey = "";
-    this.expiryDays = new HashMap();
+    this.expiryDays = new HashMap<>();
     // Runs inside the base constructor, before the subclass constructor body, so storageKey is
     // still "" here. expiryDays must already exist at this point.
     initExpiryDefaults();
@@ -78,136 +78,134 @@ abstract class CookieStorage
    * Only names that are in expiryDays and also in the input are updated. Other stored names keep
    * their values.
    */
-  public void save(String paramString)
+  public void save(String url)
   {
-    JSONObject localJSONObject1 = JsonUtils.parseInput(paramString);
-    JSONObject localJSONObject2 = JsonUtils.parse(loadJson());
-    if (localJSONObject2 != null)
+    JSONObject cookies = JsonUtils.parseInput(url);
+    JSONObject stored = JsonUtils.parse(loadJson());
+    if (stored != null)
     {
-      Iterator localIterator = this.expiryDays.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator<Map.Entry<String, Integer>> entries = this.expiryDays.entrySet().iterator();
+      while (entries.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        if (!localJSONObject1.has((String)localEntry.getKey())){
+        Map.Entry<String, Integer> entry = entries.next();
+        if (!cookies.has(entry.getKey())){
       	  continue;
         }
-        String str1 = localJSONObject2.optString((String)localEntry.getKey());
-        String str2 = extractExpiry(str1);
-        Date localDate = DateUtils.parse(str2);
+        String storedValue = stored.optString(entry.getKey());
+        String storedExpiry = extractExpiry(storedValue);
+        Date expiryDate = DateUtils.parse(storedExpiry);
         // Only replace a stored value that has no expiry or has expired
-        boolean bool = true;
+        boolean replace = true;
         // A null parse result counts as expired, so the new value replaces the stored one.
-        if (localDate != null)
+        if (expiryDate != null)
         {
-          Date localDate2 = new Date();
-          if (localDate.getTime() >= localDate2.getTime())
-            bool = false;
+          Date now = new Date();
+          if (expiryDate.getTime() >= now.getTime())
+            replace = false;
         }
-        if (bool)
+        if (replace)
         {
-          String str3 = localJSONObject1.optString((String)localEntry.getKey());
-          StringBuilder localStringBuilder1 = new StringBuilder().append(str3);
-          Integer localInteger = (Integer)localEntry.getValue();
+          String value = cookies.optString(entry.getKey());
+          StringBuilder valueBuilder = new StringBuilder().append(value);
+          Integer days = entry.getValue();
 
-          String str5 = "";
+          String suffix = "";
           // A lifetime of 0 stores the bare value with no "<,>" suffix. A lifetime of 30 appends
           // "<,>" plus the moment 30 days from now, written in GMT.
-          if (localInteger.intValue() != 0)
+          if (days.intValue() != 0)
           {
-            Date localDate4;
-            if(localInteger.intValue() == 0)
+            Date expires;
+            if(days.intValue() == 0)
             {
-            	localDate4 = null;
+            	expires = null;
             }
             else{
-                Calendar localCalendar = Calendar.getInstance();
-                localCalendar.add(Calendar.DATE, localInteger.intValue());
-                localDate4 = localCalendar.getTime();
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.DATE, days.intValue());
+                expires = calendar.getTime();
             }
 
-            StringBuilder localStringBuilder3 = new StringBuilder("<,>");
+            StringBuilder suffixBuilder = new StringBuilder("<,>");
             // Locale.US keeps English day and month names whatever the device locale is.
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss Z", Locale.US);
-            TimeZone localTimeZone = TimeZone.getTimeZone("GMT");
-            localSimpleDateFormat.setTimeZone(localTimeZone);
-            String str6 = "";
-            if(localDate4 != null){
-                Date localDate5 = localDate4;
-                str6 = localSimpleDateFormat.format(localDate5);
+            SimpleDateFormat format = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss Z", Locale.US);
+            TimeZone gmt = TimeZone.getTimeZone("GMT");
+            format.setTimeZone(gmt);
+            String expiresText = "";
+            if(expires != null){
+                expiresText = format.format(expires);
             }
-            str5 = localStringBuilder3.append(str6).toString();
+            suffix = suffixBuilder.append(expiresText).toString();
           }
-          str1 = localStringBuilder1.append(str5).toString();
+          storedValue = valueBuilder.append(suffix).toString();
         }
-        JsonUtils.putString(localJSONObject2, (String)localEntry.getKey(), str1);
+        JsonUtils.putString(stored, entry.getKey(), storedValue);
       }
     }
     // If the stored JSON does not parse, "{}" is written, which discards what was stored.
-    paramString = "{}";
-    if (localJSONObject2 != null)
-      paramString = localJSONObject2.toString();
+    String json = "{}";
+    if (stored != null)
+      json = stored.toString();
     prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
     prefsEditor = prefs.edit();
-    prefsEditor.putString(this.storageKey, paramString);
+    prefsEditor.putString(this.storageKey, json);
     // commit writes synchronously on the calling thread.
     prefsEditor.commit();
   }
 
   /**
-   * Sets each stored value as a cookie for the URL paramString. Values with no expiry become
+   * Sets each stored value as a cookie for url. Values with no expiry become
    * cookies with no expires attribute.
    */
-  public void sync(String paramString)
+  public void sync(String url)
   {
-    JSONObject localJSONObject1 = JsonUtils.parse(loadJson());
-    if (localJSONObject1 != null)
+    JSONObject stored = JsonUtils.parse(loadJson());
+    if (stored != null)
     {
-      Iterator localIterator = this.expiryDays.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator<Map.Entry<String, Integer>> entries = this.expiryDays.entrySet().iterator();
+      while (entries.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
+        Map.Entry<String, Integer> entry = entries.next();
         // isNull is true both for a missing key and for a JSON null.
-        if (localJSONObject1.isNull((String)localEntry.getKey())){
+        if (stored.isNull(entry.getKey())){
         	continue;
         }
-        String str1 = localJSONObject1.optString((String)localEntry.getKey());
-        String str2;
-        String str3;
-        if ((str1 != null) && (str1.length() > 0) && (str1.contains("<,>")))
+        String storedValue = stored.optString(entry.getKey());
+        String value;
+        String expiry;
+        if ((storedValue != null) && (storedValue.length() > 0) && (storedValue.contains("<,>")))
         {
-          str2 = str1.split("<,>", 2)[0];
-          str3 = extractExpiry(str1);
+          value = storedValue.split("<,>", 2)[0];
+          expiry = extractExpiry(storedValue);
         }
         else
         {
-          str2 = str1;
-          str3 = extractExpiry(str1);
+          value = storedValue;
+          expiry = extractExpiry(storedValue);
         }
-        String str4 = (String)localEntry.getKey();
-        if ((str4 != null) && (str4.length() > 0))
+        String name = entry.getKey();
+        if ((name != null) && (name.length() > 0))
         {
-          String str5;
+          String domain;
           // The first match wins, and the last domain is used when neither substring is found.
-          if(paramString.contains("ad.server.example")){
-            	str5 = "ad.server.example";
+          if(url.contains("ad.server.example")){
+            	domain = "ad.server.example";
           }
-          else if(paramString.contains(".partner-ads.example")){
-        	  str5 = ".partner-ads.example";
+          else if(url.contains(".partner-ads.example")){
+        	  domain = ".partner-ads.example";
           }
           else{
-        	  str5 = "api-test.adplatform.example";
+        	  domain = "api-test.adplatform.example";
           }
-          CookieManager localCookieManager = CookieManager.getInstance();
-          StringBuilder localStringBuilder = new StringBuilder().append(str4).append("=").append(str2).append("; domain=").append(str5).append("; path=/;");
-          String str8 = "";
-          if ((str3 != null) && (str3.length() > 0))
+          CookieManager cookieManager = CookieManager.getInstance();
+          StringBuilder cookieBuilder = new StringBuilder().append(name).append("=").append(value).append("; domain=").append(domain).append("; path=/;");
+          String expiresAttribute = "";
+          if ((expiry != null) && (expiry.length() > 0))
           {
-            StringBuilder localStringBuilder1 = new StringBuilder().append("expires=");
-            str8 = localStringBuilder1.append(str3).append(";").toString();
+            StringBuilder expiresBuilder = new StringBuilder().append("expires=");
+            expiresAttribute = expiresBuilder.append(expiry).append(";").toString();
           }
-          String str9 = str8;
-          String str10 = localStringBuilder.append(str9).toString();
-          localCookieManager.setCookie(paramString, str10);
+          String cookieText = cookieBuilder.append(expiresAttribute).toString();
+          cookieManager.setCookie(url, cookieText);
           CookieSyncManager.getInstance().sync();
         }
       }
